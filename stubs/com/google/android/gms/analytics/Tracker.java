@@ -1,0 +1,19 @@
+// A stand-in for Play services' tracker, which no registry here serves: it sends nothing out and
+// logs each hit under the tag "Tracker".
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+	private final String trackingId;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("Tracker", trackingId + " " + hit);
+	}
+}

@@ -224,13 +224,16 @@ public class QuizAppTest {
 
 	@Test
 	public void theBannerFollowsTheSettingAndTheScreen() {
-		ActivityController<QuestionActivity> controller = Robolectric.buildActivity(QuestionActivity.class,
-				extras(0, 0).setClass(RuntimeEnvironment.getApplication(), QuestionActivity.class)).setup();
-		LinearLayout container = controller.get().findViewById(R.id.adnew);
-		assertTrue(container.getChildAt(0) instanceof AdView);
-		assertEquals(View.VISIBLE, container.getVisibility());
-		controller.pause().resume().pause().stop().destroy();
-		assertEquals(List.of("unit stand-in-ad-unit", "load", "resume", "pause", "resume", "pause", "destroy"), logs("AdView"));
+		for (Class<? extends Activity> screen : List.of(QuestionsActivity.class, QuestionActivity.class)) {
+			ShadowLog.clear();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+					extras(0, 0).setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+			LinearLayout container = controller.get().findViewById(R.id.adnew);
+			assertTrue(container.getChildAt(0) instanceof AdView);
+			assertEquals(View.VISIBLE, container.getVisibility());
+			controller.pause().resume().pause().stop().destroy();
+			assertEquals(List.of("unit stand-in-ad-unit", "load", "resume", "pause", "resume", "pause", "destroy"), logs("AdView"));
+		}
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putBoolean("adsEnabled", false).commit();
 		for (Activity screen : new Activity[]{start(QuestionsActivity.class, extras(0, 0)), start(QuestionActivity.class, extras(0, 0))}) {

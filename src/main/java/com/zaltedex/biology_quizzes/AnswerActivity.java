@@ -37,10 +37,7 @@ public class AnswerActivity extends AppCompatActivity {
 		rightCount = extras.getInt("qr");
 
 		SQLiteDatabase database = new DatabaseHelper(this, databaseName).openDatabase();
-		Cursor cr = database.rawQuery("select COUNT(questions._id) FROM questions", null);
-		cr.moveToFirst();
-		int totalPages = cr.getInt(0)/10;
-		cr.close();
+		int totalPages = QuizListActivity.totalPages(database);
 		// The same row as the question screen: categories count back from the last page of ten.
 		int questionIndex = ((totalPages-1) - category)*10 + questionNumber;
 		Cursor cursor = database.rawQuery("SELECT * FROM questions LIMIT 1 OFFSET ?",

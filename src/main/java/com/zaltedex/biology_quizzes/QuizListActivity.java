@@ -33,11 +33,7 @@ public class QuizListActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		SQLiteDatabase database = new DatabaseHelper(this, databaseName).openDatabase();
-		Cursor cr = database.rawQuery("select COUNT(questions._id) FROM questions", null);
-		cr.moveToFirst();
-		// Pages as the question screens count them: a partial page is dropped.
-		totalPages = cr.getInt(0)/10;
-		cr.close();
+		totalPages = totalPages(database);
 		database.close();
 
 		ArrayList<String> quizzes = new ArrayList<>();
@@ -56,5 +52,14 @@ public class QuizListActivity extends AppCompatActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	/** Pages as the question screens count them: a partial page is dropped. */
+	static int totalPages(SQLiteDatabase database) {
+		Cursor cr = database.rawQuery("select COUNT(questions._id) FROM questions", null);
+		cr.moveToFirst();
+		int pages = cr.getInt(0)/10;
+		cr.close();
+		return pages;
 	}
 }

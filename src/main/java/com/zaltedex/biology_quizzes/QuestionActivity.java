@@ -410,6 +410,7 @@ public class QuestionActivity extends AppCompatActivity{
 		if (adView != null) {
 			adView.destroy();
 		}
+		database.close();
 		super.onDestroy();
 	}
 	

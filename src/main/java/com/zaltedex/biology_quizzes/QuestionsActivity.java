@@ -219,6 +219,7 @@ public class QuestionsActivity extends AppCompatActivity{
 		if (adView != null) {
 			adView.destroy();
 		}
+		((QuestionCursorAdapter)listView.getAdapter()).getCursor().close();
 		super.onDestroy();
 	}
 

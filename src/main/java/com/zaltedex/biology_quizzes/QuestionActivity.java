@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.zaltedex.biology_quizzes.database.DatabaseHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -104,7 +105,7 @@ public class QuestionActivity extends AppCompatActivity{
 		}else{
 			questionNumber = 1;
 		}
-		com.zaltedex.biology_quizzes.database.DatabaseHelper datHelper = new com.zaltedex.biology_quizzes.database.DatabaseHelper(QuestionActivity.this,
+		DatabaseHelper datHelper = new DatabaseHelper(QuestionActivity.this,
 				databaseName);
 		database = datHelper.openDatabase();
 		// COUNT yields exactly one row, so the loop keeps that single value.

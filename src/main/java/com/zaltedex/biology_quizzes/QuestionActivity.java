@@ -129,10 +129,9 @@ public class QuestionActivity extends AppCompatActivity{
         final TextView optionCView = (TextView)findViewById(R.id.optc);
         final TextView optionDView = (TextView)findViewById(R.id.optd);
 		Button report = (Button)findViewById(R.id.report);
-        SQLiteDatabase db = database;
         // At most one row comes back. If the offset is past the table, the loop body never runs,
         // so the views stay empty and no buttons are wired.
-        Cursor cursor = db.rawQuery("SELECT * FROM questions  LIMIT 1 OFFSET " + questionIndex, null);
+        Cursor cursor = database.rawQuery("SELECT * FROM questions  LIMIT 1 OFFSET " + questionIndex, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()){
 			// The display number is one-based, so quno 0 shows as "1.".
@@ -189,7 +188,7 @@ public class QuestionActivity extends AppCompatActivity{
 			// pick for this row never carries over.
 			final ContentValues answrs = new ContentValues();
             answrs.put("yourans", "0");
-            db.update("questions", answrs, "_id=" + questionId, null);
+            database.update("questions", answrs, "_id=" + questionId, null);
             // The four option handlers differ only in the letter. Each one overwrites the same
             // "yourans" key in the shared ContentValues before updating the row by _id.
             optionAView.setOnClickListener(new View.OnClickListener() {

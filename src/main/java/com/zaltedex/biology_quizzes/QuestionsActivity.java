@@ -27,8 +27,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.util.ArrayList;
-
 /**
  * Lists the ten questions of one category page and opens the chosen one in QuestionActivity.
  */
@@ -92,7 +90,6 @@ public class QuestionsActivity extends AppCompatActivity{
 			category = 0;
 		}
 
-		ArrayList<String> bundle = new ArrayList<>();
 		DatabaseHelper datHelper = new DatabaseHelper(QuestionsActivity.this,
 				databaseName);
 		database = datHelper.openDatabase();

@@ -67,8 +67,6 @@ public class QuestionsActivity extends AppCompatActivity{
 		adSettings = new AdEligibility(getApplicationContext());
 		adsEnabled = adSettings.isAdEnabled();
 
-		layout = (LinearLayout)findViewById(R.id.adnew);
-
 		// The banner is requested regardless of the setting; only its container's visibility
 		// follows it.
 		if(adsEnabled){
